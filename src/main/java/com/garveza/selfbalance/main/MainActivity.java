@@ -563,6 +563,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 						int Temperature1 = (Base.BtDeveloperValue[13] &0xF0)|(Base.BtDeveloperValue[13]&0x0F) ;
 						int Temperature2 = (Base.BtDeveloperValue[14] &0xF0)|(Base.BtDeveloperValue[14]&0x0F) ;
 						int Temperature3 = (Base.BtDeveloperValue[15] &0xF0)|(Base.BtDeveloperValue[15]&0x0F) ;
+						Fragment.ShowDeveloper( mvoltage, Current, mileage, battery, Temperature1, version, Temperature2, Temperature3 );
 					}
 
 				}

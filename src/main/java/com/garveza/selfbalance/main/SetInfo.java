@@ -1,0 +1,17 @@
+package com.garveza.selfbalance.main;
+
+import android.app.Fragment;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.garveza.selfbalance.R;
+
+public class SetInfo extends Fragment {
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		return inflater.inflate(R.layout.setinfo, container, false);
+	}
+}
