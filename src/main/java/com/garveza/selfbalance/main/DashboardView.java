@@ -184,14 +184,6 @@ public class DashboardView extends View {
 		return s.endsWith("0") ? s.substring(0, s.length() - 1) : s;
 	}
 
-	@Override
-	protected void onDetachedFromWindow() {
-		if (mAnimator != null) {
-			mAnimator.cancel();
-		}
-		super.onDetachedFromWindow();
-	}
-
 	public void setRadius(int radius) {
 		mRadius = radius;
 		requestLayout();
@@ -230,7 +222,7 @@ public class DashboardView extends View {
 		invalidate();
 	}
 	public void setSliceCountInOneBigSlice(int count) {
-		mSliceCountInOneBigSlice = Math.max(0, count);
+		mSliceCountInOneBigSlice = count;
 		invalidate();
 	}
 	public void setMaxValue(int value) {
@@ -246,7 +238,7 @@ public class DashboardView extends View {
 		invalidate();
 	}
 	public void setHeaderTitle(String title) {
-		mHeaderTitle = title == null ? "" : title;
+		mHeaderTitle = title;
 		invalidate();
 	}
 	public void setHeaderTextSize(int size) {
@@ -262,9 +254,8 @@ public class DashboardView extends View {
 		invalidate();
 	}
 
-	/** Copies the list, so later changes to the caller's list are not seen. Null clears it. */
 	public void setStripeHighlightColorAndRange(List<HighlightCR> ranges) {
-		mHighlights = ranges == null ? new ArrayList<HighlightCR>() : new ArrayList<HighlightCR>(ranges);
+		mHighlights = ranges;
 		invalidate();
 	}
 
