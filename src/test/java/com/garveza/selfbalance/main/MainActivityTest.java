@@ -38,8 +38,7 @@ public class MainActivityTest {
 
 	@Test
 	public void startShowsBalanceCarPageAndScansForOneSecond() {
-		phone.controller = org.robolectric.Robolectric.buildActivity(MainActivity.class).setup().visible();
-		phone.activity = phone.controller.get();
+		phone.launch();
 		assertTrue(Base.GetBase().GetBalanceCarFragment().isVisible());
 		assertEquals(R.drawable.balancebarselected, Phone.resId(((ImageView) phone.view(R.id.BalanceCarImage)).getDrawable()));
 		assertEquals(null, Base.GetBase().GetBluetoothFragment());

@@ -16,7 +16,6 @@ import com.garveza.selfbalance.bluetooth.BluetoothLeService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -29,7 +28,6 @@ import scooter.Scooter;
 class Phone {
 	final BluetoothAdapter adapter;
 	final Scooter scooter;
-	ActivityController<MainActivity> controller;
 	MainActivity activity;
 
 	Phone() {
@@ -43,12 +41,15 @@ class Phone {
 		scooter = new Scooter(adapter, "Scooter", "00:11:22:33:44:55");
 	}
 
+	/** Starts the app. */
+	void launch() {
+		activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+	}
+
 	/** Starts the app and lets its start-up timer build the drawer pages. */
-	MainActivity start() {
-		controller = Robolectric.buildActivity(MainActivity.class).setup().visible();
-		activity = controller.get();
+	void start() {
+		launch();
 		idle(300);
-		return activity;
 	}
 
 	/** Bluetooth page, scan, the scooter answers, tap its slot: connected. */
