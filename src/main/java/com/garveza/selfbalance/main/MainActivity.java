@@ -231,7 +231,8 @@ public class MainActivity extends Activity implements View.OnClickListener
 		m_notification.sound = NotifycationSound;
 		m_notification.vibrate = new long[] { 0, 1000 };
 		Intent intent = new Intent( this, NotificationActivity.class );
-		PendingIntent pi = PendingIntent.getActivity( this, 0, intent, Intent.FLAG_ACTIVITY_NEW_TASK );
+		intent.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
+		PendingIntent pi = PendingIntent.getActivity( this, 0, intent, 0 );
 		m_notification.setLatestEventInfo( this, getText( R.string.AlarmInfo ), getText( R.string.AlarmInfo1 ), pi );
 	}
 
@@ -416,10 +417,9 @@ public class MainActivity extends Activity implements View.OnClickListener
 			if( mBluetoothAdapter == null )
 			{
 				Toast.makeText( this, R.string.error_bluetooth_not_supported, Toast.LENGTH_SHORT ).show();
+				isSupportBluetooth = false;
 			}
-
-			// When the adapter is null, the toast above is shown and this call is still reached.
-			if( !mBluetoothAdapter.isEnabled() )
+			else if( !mBluetoothAdapter.isEnabled() )
 			{
 				Intent enableBtIntent = new Intent( BluetoothAdapter.ACTION_REQUEST_ENABLE );
 				startActivityForResult( enableBtIntent, REQUEST_ENABLE_BT );
@@ -434,6 +434,10 @@ public class MainActivity extends Activity implements View.OnClickListener
 	 */
 	public void scanLeDevice( final boolean AutoConnect )
 	{
+		if( !isSupportBluetooth )
+		{
+			return;
+		}
 
 		if( AutoConnect )
 		{
@@ -521,6 +525,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 	@Override
 	public void handleMessage( Message msg )
 	{
+		final byte[] frame = (byte[]) msg.obj;
 
 		switch( msg.what )
 		{
@@ -528,7 +533,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 			case 1:
 				// Math.min keeps the copy within the 32-byte target; only the first 32 bytes of a
 				// frame are kept.
-				System.arraycopy( Base.BtReadValue, 0, Base.BtGeneralValue, 0, Math.min( Base.BtReadValue.length, Base.BtGeneralValue.length ) );
+				System.arraycopy( frame, 0, Base.BtGeneralValue, 0, Math.min( frame.length, Base.BtGeneralValue.length ) );
 				// Bytes 6 and 7 form a big-endian 16-bit reading; the nibble masks just rebuild
 				// each whole byte. The reading is scaled by 1023/40960. For example, bytes
 				// 0x0F,0xA0 give 4000, and 1023*4000/40960 ≈ 99.9.
@@ -543,7 +548,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 				break;
 
 			case 2:
-				System.arraycopy( Base.BtReadValue, 0, Base.BtDeveloperValue, 0, Math.min( Base.BtReadValue.length, Base.BtDeveloperValue.length ) );
+				System.arraycopy( frame, 0, Base.BtDeveloperValue, 0, Math.min( frame.length, Base.BtDeveloperValue.length ) );
 				// Bytes 4 to 7 form a big-endian 32-bit count. If the top bit of byte 4 is set,
 				// the int comes out negative.
 				mileage = (( Base.BtDeveloperValue[4] &0xF0)<<24)|((Base.BtDeveloperValue[4]&0x0F)<<24)|((Base.BtDeveloperValue[5]&0xF0)<<16)|((Base.BtDeveloperValue[5]&0x0F)<<16)
@@ -572,9 +577,9 @@ public class MainActivity extends Activity implements View.OnClickListener
 			case 3:
 				// The alarm buffer is only overwritten when byte 3 is non-zero. The notification
 				// and the acknowledgement below go out either way.
-				if( ( Base.BtReadValue[3] & 0xFf) != 0 )
+				if( ( frame[3] & 0xFf) != 0 )
 				{
-					System.arraycopy( Base.BtReadValue, 0, Base.BtAlarmValue, 0, Math.min( Base.BtReadValue.length, Base.BtAlarmValue.length ) );
+					System.arraycopy( frame, 0, Base.BtAlarmValue, 0, Math.min( frame.length, Base.BtAlarmValue.length ) );
 				}
 				m_manager.notify( 10100, m_notification );
 				// Acknowledge the alarm; last byte is the XOR checksum
@@ -664,9 +669,8 @@ public class MainActivity extends Activity implements View.OnClickListener
 																	else if( "com.example.bluetooth.le.ACTION_DATA_AVAILABLE".equals( action ) )
 																	{
 
-																		// The handler copies whatever array this field holds
-																		// at the time it processes the message, not at the
-																		// time it was posted.
+																		// Each message carries its own frame, so a later
+																		// frame can't replace it before the handler runs.
 																		Base.BtReadValue = intent.getByteArrayExtra( "com.example.bluetooth.le.EXTRA_DATA" );
 																		// While the light page is open, incoming frames are
 																		// stored but not dispatched.
@@ -678,16 +682,16 @@ public class MainActivity extends Activity implements View.OnClickListener
 
 																				if( Base.BtReadValue[0] == (byte)0xF5 && Base.BtReadValue[1] == (byte)0xA0 )
 																				{
-																					mHandler.sendEmptyMessage( 1 );
+																					mHandler.obtainMessage( 1, Base.BtReadValue ).sendToTarget();
 																				}
 																				if( Base.BtReadValue[0] == (byte)0xF5 && Base.BtReadValue[1] == (byte)0xA1 )
 																				{
-																					mHandler.sendEmptyMessage( 2 );
+																					mHandler.obtainMessage( 2, Base.BtReadValue ).sendToTarget();
 
 																				}
 																				if( Base.BtReadValue[0] == (byte)0xF5 && Base.BtReadValue[1] == (byte)0xA4 )
 																				{
-																					mHandler.sendEmptyMessage( 3 );
+																					mHandler.obtainMessage( 3, Base.BtReadValue ).sendToTarget();
 																				}
 																			}
 																			byte[] bs = Base.BtReadValue;
@@ -954,6 +958,10 @@ public class MainActivity extends Activity implements View.OnClickListener
 	private void DestroyAll()
 	{
 		StopConnect( true );
+		if( mScanning )
+		{
+			mBluetoothAdapter.stopLeScan( mLeScanCallback );
+		}
 		mScanning = false;
 		mConnected = false;
 		InBalanceCarPageFlag = false;
@@ -982,6 +990,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 			}
 		}
 
+		sp.release();
 		Log.d( TAG, "We are in destroy" );
 	}
 

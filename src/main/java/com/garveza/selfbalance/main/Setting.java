@@ -193,7 +193,7 @@ public class Setting extends Fragment implements View.OnClickListener{
 			  case R.id.DeveloperButton:  
 					ft = ftManager.beginTransaction();  
 			         DeveloperFragment = new Developer();  
-			         ft.add(R.id.contentSetting, DeveloperFragment);    
+			         ft.replace(R.id.contentSetting, DeveloperFragment);    
 			         ft.commit();  
 			         mDrawerLayout1.openDrawer(Gravity.RIGHT); 
 			         MainActivity.InDeveloperFlag = true;

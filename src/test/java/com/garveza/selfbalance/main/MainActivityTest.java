@@ -23,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -49,6 +51,17 @@ public class MainActivityTest {
 		assertEquals(1, shadowOf(phone.adapter).getLeScanCallbacks().size());
 		phone.idle(1100);
 		assertTrue(shadowOf(phone.adapter).getLeScanCallbacks().isEmpty());
+	}
+
+	@Test
+	public void phoneWithoutAnAdapterSaysSoAndStillStarts() {
+		ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+		phone.launch();
+		assertEquals(phone.activity.getString(R.string.error_bluetooth_not_supported), ShadowToast.getTextOfLatestToast());
+		phone.idle(300);
+		phone.tap(R.id.button_bluetooth);
+		phone.tap(R.id.ButtonBluetoothScan);
+		assertTrue(Base.GetBase().GetBalanceCarFragment().isVisible());
 	}
 
 	@Test

@@ -108,11 +108,24 @@ public class ScooterLinkTest {
 	public void frameWithWrongLengthIsIgnored() {
 		phone.start();
 		phone.connect();
-		Intent frame = new Intent("com.example.bluetooth.le.ACTION_DATA_AVAILABLE");
-		frame.putExtra("com.example.bluetooth.le.EXTRA_DATA", Phone.bytes(0xF5, 0xA0, 0x0C, 50, 0, 0, 0, 0, 0, 0, 0, 0, 0));
-		phone.activity.sendBroadcast(frame);
+		float speed = MainActivity.mSpeed;
+		phone.activity.sendBroadcast(frame(Phone.bytes(0xF5, 0xA0, 0x0C, 100, 0, 0, 0, 0, 0, 0, 0, 0, 0)));
 		phone.idle(0);
-		assertEquals(0f, MainActivity.mSpeed, 0f);
+		assertEquals(speed, MainActivity.mSpeed, 0f);
+	}
+
+	@Test
+	public void framesArrivingTogetherAreEachReadAsTheirOwnType() {
+		phone.start();
+		phone.activity.sendBroadcast(frame(Phone.bytes(0xF5, 0xA0, 0x0D, 50, 28, 0x04, 0x06, 0x1A, 255, 255, 255, 5, 0)));
+		phone.activity.sendBroadcast(frame(Phone.bytes(0xF5, 0xA1, 0x05, 7, 0)));
+		phone.idle(0);
+		assertEquals(18.0f, MainActivity.mSpeed, 0.01f);
+		assertEquals((byte) 0xA1, Base.BtDeveloperValue[1]);
+	}
+
+	private static Intent frame(byte[] bytes) {
+		return new Intent("com.example.bluetooth.le.ACTION_DATA_AVAILABLE").putExtra("com.example.bluetooth.le.EXTRA_DATA", bytes);
 	}
 
 	@Test
