@@ -430,7 +430,8 @@ public class MainActivity extends Activity implements View.OnClickListener
 	}
 
 	/**
-	 * A fresh scan lasting SCAN_PERIOD (1 s). With AutoConnect, any current link is dropped first.
+	 * A fresh scan lasting SCAN_PERIOD (1 s), or nothing without Bluetooth LE or an adapter. With
+	 * AutoConnect, any current link is dropped first.
 	 */
 	public void scanLeDevice( final boolean AutoConnect )
 	{
