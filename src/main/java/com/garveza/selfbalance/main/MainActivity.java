@@ -227,8 +227,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 	{
 		m_manager = (NotificationManager) getSystemService( NOTIFICATION_SERVICE );
 		m_notification = new Notification( R.drawable.ic_launcher, getText( R.string.AlarmInfo ), System.currentTimeMillis() );
-		Uri NotifycationSound = Uri.parse( "android.resource://" + getPackageName() + "/2130968576" );
-		m_notification.sound = NotifycationSound;
+		m_notification.sound = Uri.parse( "android.resource://" + getPackageName() + "/" + R.raw.battery );
 		m_notification.vibrate = new long[] { 0, 1000 };
 		Intent intent = new Intent( this, NotificationActivity.class );
 		intent.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
@@ -645,11 +644,11 @@ public class MainActivity extends Activity implements View.OnClickListener
 																	// On plain connect the code only waits. The link
 																	// counts as connected only once services are
 																	// discovered.
-																	if( "com.example.bluetooth.le.ACTION_GATT_CONNECTED".equals( action ) )
+																	if( BluetoothLeService.ACTION_GATT_CONNECTED.equals( action ) )
 																	{
 																		Log.e( TAG, "Only gatt, just wait" );
 																	}
-																	else if( "com.example.bluetooth.le.ACTION_GATT_DISCONNECTED".equals( action ) )
+																	else if( BluetoothLeService.ACTION_GATT_DISCONNECTED.equals( action ) )
 																	{
 																		// StopConnect acts only while mConnected is true,
 																		// and then shows the toast.
@@ -657,7 +656,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 																		clearUI();
 																		mHandler.sendEmptyMessage( 5 );
 																	}
-																	else if( "com.example.bluetooth.le.ACTION_GATT_SERVICES_DISCOVERED".equals( action ) )
+																	else if( BluetoothLeService.ACTION_GATT_SERVICES_DISCOVERED.equals( action ) )
 																	{
 																		// This is where periodic data requests begin.
 																		// Message 4 then sends the 0xA3 frame.
@@ -667,12 +666,12 @@ public class MainActivity extends Activity implements View.OnClickListener
 																			TimerStartSendData();
 																			mHandler.sendEmptyMessage( 4 );
 																	}
-																	else if( "com.example.bluetooth.le.ACTION_DATA_AVAILABLE".equals( action ) )
+																	else if( BluetoothLeService.ACTION_DATA_AVAILABLE.equals( action ) )
 																	{
 
 																		// Each message carries its own frame, so a later
 																		// frame can't replace it before the handler runs.
-																		Base.BtReadValue = intent.getByteArrayExtra( "com.example.bluetooth.le.EXTRA_DATA" );
+																		Base.BtReadValue = intent.getByteArrayExtra( BluetoothLeService.EXTRA_DATA );
 																		// While the light page is open, incoming frames are
 																		// stored but not dispatched.
 																		if( InLightPageFlag == false )
@@ -695,7 +694,6 @@ public class MainActivity extends Activity implements View.OnClickListener
 																					mHandler.obtainMessage( 3, Base.BtReadValue ).sendToTarget();
 																				}
 																			}
-																			byte[] bs = Base.BtReadValue;
 																		}
 																	}
 
@@ -998,10 +996,10 @@ public class MainActivity extends Activity implements View.OnClickListener
 	private static IntentFilter makeGattUpdateIntentFilter()
 	{
 		final IntentFilter intentFilter = new IntentFilter();
-		intentFilter.addAction( "com.example.bluetooth.le.ACTION_GATT_CONNECTED" );
-		intentFilter.addAction( "com.example.bluetooth.le.ACTION_GATT_DISCONNECTED" );
-		intentFilter.addAction( "com.example.bluetooth.le.ACTION_GATT_SERVICES_DISCOVERED" );
-		intentFilter.addAction( "com.example.bluetooth.le.ACTION_DATA_AVAILABLE" );
+		intentFilter.addAction( BluetoothLeService.ACTION_GATT_CONNECTED );
+		intentFilter.addAction( BluetoothLeService.ACTION_GATT_DISCONNECTED );
+		intentFilter.addAction( BluetoothLeService.ACTION_GATT_SERVICES_DISCOVERED );
+		intentFilter.addAction( BluetoothLeService.ACTION_DATA_AVAILABLE );
 		intentFilter.addAction( BluetoothDevice.ACTION_UUID );
 		return intentFilter;
 	}

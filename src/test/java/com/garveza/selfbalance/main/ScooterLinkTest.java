@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.garveza.selfbalance.R;
+import com.garveza.selfbalance.bluetooth.BluetoothLeService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -125,7 +126,7 @@ public class ScooterLinkTest {
 	}
 
 	private static Intent frame(byte[] bytes) {
-		return new Intent("com.example.bluetooth.le.ACTION_DATA_AVAILABLE").putExtra("com.example.bluetooth.le.EXTRA_DATA", bytes);
+		return new Intent(BluetoothLeService.ACTION_DATA_AVAILABLE).putExtra(BluetoothLeService.EXTRA_DATA, bytes);
 	}
 
 	@Test
