@@ -43,9 +43,9 @@ public class BalanceCar extends Fragment implements View.OnClickListener {
 	private int tick = 0;
 
 	@Override
-	public View onCreateView(LayoutInflater layoutInflater, ViewGroup arg1,
-			Bundle arg2) {
-		View view = layoutInflater.inflate(R.layout.balancecar, arg1, false);
+	public View onCreateView(LayoutInflater layoutInflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View view = layoutInflater.inflate(R.layout.balancecar, container, false);
 
 		voltageTemp = new int[64];
 		Base.GetBase().SetBalanceCarFragment(this);

@@ -24,9 +24,9 @@ public class Bluetooth extends Fragment implements View.OnClickListener {
 	private int BluetoothIndex=-1;
 
 	@Override
-	public View onCreateView(LayoutInflater layoutInflater, ViewGroup arg1,
-			Bundle arg2) {
-		View view = layoutInflater.inflate(R.layout.bluetooth, arg1, false);
+	public View onCreateView(LayoutInflater layoutInflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View view = layoutInflater.inflate(R.layout.bluetooth, container, false);
 		Base.GetBase().SetBluetoothFragment(this);
 		mainActivity = Base.GetBase().GetMainActivity();
 		TextBluetooth1 = (TextView) view.findViewById(R.id.TextBluetooth1);
@@ -66,9 +66,9 @@ public class Bluetooth extends Fragment implements View.OnClickListener {
 	private View.OnKeyListener backlistener = new View.OnKeyListener() {
 
 		@Override
-		public boolean onKey(View arg0, int keyCode, KeyEvent arg2) {
+		public boolean onKey(View v, int keyCode, KeyEvent event) {
 			boolean flag = false;
-			if (arg2.getAction() == KeyEvent.ACTION_DOWN) {
+			if (event.getAction() == KeyEvent.ACTION_DOWN) {
 				switch (keyCode) {
 				case KeyEvent.KEYCODE_BACK:
 					Log.d(TAG, "onBackPressed KEYCODE_BACK11");
@@ -94,9 +94,9 @@ public class Bluetooth extends Fragment implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 
-		switch (arg0.getId()) {
+		switch (v.getId()) {
 		case R.id.BluetoothButtonBack:
 			MainActivity.InBluetoothPageFlag = false;
 			Base.GetBase().GetBalanceCarFragment().CloseDrawer();
