@@ -90,11 +90,11 @@ public class Base {
 		return ShutFt;
 	}
 
-	public void SetFaultAnalyseFtFt(FaultAnalyse faultAnalyseFt) {
+	public void SetFaultAnalyseFt(FaultAnalyse faultAnalyseFt) {
 		this.FaultAnalyseFt = faultAnalyseFt;
 	}
 
-	public FaultAnalyse GetAnalyseFtFt() {
+	public FaultAnalyse GetFaultAnalyseFt() {
 		return FaultAnalyseFt;
 	}
 }

@@ -27,7 +27,7 @@ public class ColorPickerView extends View{
 	 * wheel, which assumes a square view.
 	 */
 	private int Radius;
-	private int ButtonBitmapmapRadius;		//一半button的宽度	
+	private int ButtonBitmapRadius;		//一半button的宽度	
 
 	private int newWidgth;
 	private int newHeigh;
@@ -67,7 +67,7 @@ public class ColorPickerView extends View{
         ButtonBitmap2= BitmapFactory.decodeResource(mContext.getResources(), R.drawable.piccolorbutton2);//Button2 大button
 		// The same half-width offsets both button bitmaps, so the two images must be the same size
 		// or the larger one draws off-centre.
-		ButtonBitmapmapRadius=ButtonBitmap1.getWidth()/2;
+		ButtonBitmapRadius=ButtonBitmap1.getWidth()/2;
         mBitmapPaint = new Paint();
 		MovePoint=new PointF(0, 0);
 		newWidgth=mbitmapTemp.getWidth();
@@ -128,9 +128,9 @@ public class ColorPickerView extends View{
 		canvas.drawBitmap(getBkBitmap(), null, new Rect(0, 0, mViewWidth, mViewHeight), mBitmapPaint);
 		// The small button is drawn while a finger is down, the large one at rest.
 		if(mMoveFlag){
-			canvas.drawBitmap(ButtonBitmap1, MovePoint.x-ButtonBitmapmapRadius,MovePoint.y-ButtonBitmapmapRadius, mBitmapPaint);
+			canvas.drawBitmap(ButtonBitmap1, MovePoint.x-ButtonBitmapRadius,MovePoint.y-ButtonBitmapRadius, mBitmapPaint);
 		}else{
-			canvas.drawBitmap(ButtonBitmap2, MovePoint.x-ButtonBitmapmapRadius,MovePoint.y-ButtonBitmapmapRadius, mBitmapPaint);
+			canvas.drawBitmap(ButtonBitmap2, MovePoint.x-ButtonBitmapRadius,MovePoint.y-ButtonBitmapRadius, mBitmapPaint);
 		}
 			
 	}

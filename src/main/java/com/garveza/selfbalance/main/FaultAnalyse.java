@@ -40,7 +40,7 @@ public class FaultAnalyse extends Fragment implements View.OnClickListener
 		// 填充布局 
 		View view = inflater.inflate(R.layout.faultanalyse, container, false);
 		// Registers this instance with Base so that it can be reached from elsewhere.
-		Base.GetBase().SetFaultAnalyseFtFt(this);
+		Base.GetBase().SetFaultAnalyseFt(this);
 		ImageViewLeftWheel=(ImageView) view.findViewById(R.id.LeftWheel);//左轮胎
 		ImageViewBattery10=(ImageView) view.findViewById(R.id.Battery10);//电池
 		ImageViewRightWheel=(ImageView) view.findViewById(R.id.RightWheel);//右轮胎
@@ -181,7 +181,7 @@ public class FaultAnalyse extends Fragment implements View.OnClickListener
 	    
 	    if((value & 0x10) != 0x00)
 	    {
-	    	ImageViewMotherBoard.setImageResource(R.drawable.motherboard1);;
+	    	ImageViewMotherBoard.setImageResource(R.drawable.motherboard1);
 	    	AddString(getString(R.string.FaultAnalyseError2));
 	    }
 	    

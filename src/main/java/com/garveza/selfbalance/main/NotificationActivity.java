@@ -54,7 +54,7 @@ public class NotificationActivity extends Activity implements View.OnClickListen
           case R.id.ButtonClearAlarm:
         	 // The packet is 5 bytes. The last byte is the XOR of the first four, filled in on the
         	 // next line.
-        	 byte[] clearalarm={(byte) 0xF5,(byte) 0xA4,(byte) 0x05,0x00,0x00};
+        	 byte[] clearalarm={(byte) 0xF5,(byte) 0xA4,0x05,0x00,0x00};
              clearalarm[clearalarm.length - 1] = (byte)((clearalarm[0] ^ clearalarm[1] ^ clearalarm[2] ^ clearalarm[3]) & 0xFF);
              Base.GetBase().GetMainActivity().WriteBluethDevice(clearalarm);
         	  break;          
